@@ -77,7 +77,8 @@ public class ItryListAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return list.size();
+		// One row more than the goods, for the header at row 0.
+		return list.size() + 1;
 	}
 
 	@Override

@@ -1,0 +1,16 @@
+package com.calvetra.itrytryc.itry;
+
+import android.os.Bundle;
+
+import com.calvetra.itrytryc.R;
+import com.calvetra.itrytryc.base.BaseActivity;
+
+public class FurtherGoodsActivity extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mTabTitleBar.setTile(R.string.further_goods);
+		mTabTitleBar.showLeft();
+	}
+}
