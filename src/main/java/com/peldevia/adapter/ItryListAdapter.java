@@ -140,10 +140,10 @@ public class ItryListAdapter extends BaseAdapter{
 			final GoodsBean item = list.get(position-1);
 			
 			try {
-				// Expects e.g. "yyyy-MM-dd hh mm" with space-separated hour and minute; hh is the
-				// 12-hour field. On a ParseException the timer and points badge are left as the
+				// Expects e.g. "yyyy-MM-dd HH mm" with space-separated hour and minute; HH is the
+				// 24-hour field. On a ParseException the timer and points badge are left as the
 				// recycled row had them.
-				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh mm");//设置日期格式
+				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH mm");//设置日期格式
 				long endTime = df.parse(item.getLineEndTime()).getTime();
 				viewHolder.time.setTimes(endTime);
 				// Compared against the time captured when the list was last set or extended, not
@@ -194,23 +194,23 @@ public class ItryListAdapter extends BaseAdapter{
 				}
 			});
 		}else if(getItemViewType(position)==1){
+			ViewPagerHolder vph;
 			if (convertView == null) {
-				ViewPagerHolder vph = new ViewPagerHolder();
+				vph = new ViewPagerHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.itry_listview_hearder_layout, null);
 				vph.turnView = (TurnView) convertView.findViewById(R.id.turn_view);
 				convertView.findViewById(R.id.bt_exercise).setOnClickListener(clickListener);
 				convertView.findViewById(R.id.bt_will).setOnClickListener(clickListener);
 				convertView.findViewById(R.id.help).setOnClickListener(clickListener);
 				convertView.findViewById(R.id.bt_type).setOnClickListener(clickListener);
-				// Pictures reach the carousel only when the header is first inflated; a recycled
-				// header keeps the pictures it already has.
-				if(hasPicture){
-					vph.turnView.setImgData(mPictureList);
-					vph.turnView.startScoll();
-				}
 				convertView.setTag(vph);
 			} else {
-				ViewPagerHolder vph = (ViewPagerHolder) convertView.getTag();
+				vph = (ViewPagerHolder) convertView.getTag();
+			}
+			// Pictures reach the carousel each time the header is bound, recycled or not.
+			if(hasPicture){
+				vph.turnView.setImgData(mPictureList);
+				vph.turnView.startScoll();
 			}
 		}
 

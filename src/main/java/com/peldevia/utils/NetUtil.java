@@ -13,10 +13,7 @@ import java.net.URL;
 
 public class NetUtil {
 
-	/**
-	 * Sends params as a form POST to url on a background thread. The callback runs on the main
-	 * thread: onSuccess with the body of a 200 reply, else onFailure.
-	 */
+	/** A form POST off the main thread; the callback runs on it: onSuccess for a 200 reply, else onFailure. */
 	public void post(final String url, final AjaxParams params, final NetCallBack<String> callBack) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {

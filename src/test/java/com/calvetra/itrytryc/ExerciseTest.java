@@ -2,8 +2,10 @@ package com.calvetra.itrytryc;
 
 import static com.calvetra.itrytryc.Launch.countdown;
 import static com.calvetra.itrytryc.Launch.texts;
+import static com.calvetra.itrytryc.Launch.timeLeft;
 import static com.calvetra.itrytryc.Launch.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,11 +33,11 @@ public class ExerciseTest {
 	public FakeServer server = new FakeServer();
 	ActivityController<ExerciseActivity> controller;
 
-	/** The list of ExerciseActivity, started against pages of activities with downLine 1 to 4 in turn. */
+	/** ExerciseActivity's list, started against pages of activities: downLine 1 to 4, hour 10 to 12, in turn. */
 	SListViewLayout<?> start() {
 		server.replies.put(U.Exercise, body -> FakeServer.page(true, 2, 10, i -> "{\"activityId\":" + (200 + i)
 				+ ",\"goodsName\":\"a" + i + "\",\"goodsPrice\":\"99\",\"downLine\":" + (i % 4 + 1) + ","
-				+ "\"activityStartTime\":\"2099-01-01 10:00\"," + (i == 2 ? "" : "\"winNumberCount\":" + i + ",")
+				+ "\"activityStartTime\":\"2099-01-01 1" + i % 3 + ":00\"," + (i == 2 ? "" : "\"winNumberCount\":" + i + ",")
 				+ "\"filePath\":\"img/a.png\"}"));
 		controller = Robolectric.buildActivity(ExerciseActivity.class).setup();
 		SListViewLayout<?> layout = controller.get().findViewById(R.id.listview);
@@ -51,6 +53,7 @@ public class ExerciseTest {
 				"已参与人数：0  位 | 等待中 | 等待开奖", "已参与人数：3 位 | 已结束 | 中奖信息" };
 		int[] backgrounds = { R.drawable.itry_time_back, R.drawable.itry_time_back, R.drawable.itry_time_back,
 				R.drawable.itry_time_back_gray };
+		assertTrue(timeLeft(list, 5).compareTo(timeLeft(list, 1)) > 0);
 		for (int i = 0; i < 4; i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			assertEquals("a" + i + " | 市场价99元 | " + rows[i], countdown(texts(row)));
@@ -66,6 +69,15 @@ public class ExerciseTest {
 		controller.pause().stop().restart().start().resume();
 		waitFor(() -> list.getCount() == 10);
 		assertEquals("exercise/list?showCount=10&currentPage=1", server.requests.get(server.requests.size() - 1));
+	}
+
+	@Test
+	public void unsuccessfulLoadMoreKeepsRows() {
+		ListView list = start().getListView();
+		server.replies.put(U.Exercise, body -> FakeServer.page(false, 0, 0, null));
+		list.setSelection(9);
+		waitFor(() -> server.requests.contains("exercise/list?showCount=10&currentPage=2") && texts(list.getParent()).isEmpty());
+		assertEquals(10, list.getCount());
 	}
 
 	@Test

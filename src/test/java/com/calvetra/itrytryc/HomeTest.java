@@ -2,6 +2,7 @@ package com.calvetra.itrytryc;
 
 import static com.calvetra.itrytryc.Launch.countdown;
 import static com.calvetra.itrytryc.Launch.texts;
+import static com.calvetra.itrytryc.Launch.timeLeft;
 import static com.calvetra.itrytryc.Launch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,11 +41,11 @@ public class HomeTest {
 	@Rule
 	public FakeServer server = new FakeServer();
 
-	/** Goods item i: marks 0 to 3 in turn; even items end in the future, odd ones have ended. */
+	/** Goods item i: marks 0 to 3 in turn; even items end in the future, odd ones have ended; each at hour 10 + i % 4. */
 	static String goods(int i) {
 		return "{\"lineId\":" + (100 + i) + ",\"goodsName\":\"g" + i + "\",\"goodsDetailsSpec\":\"1kg\",\"goodsPrice\":\"9.5\","
 				+ "\"goodsPoint\":20,\"goodsSurplusNum\":3,\"goodsLineNum\":10,\"isMark\":" + i % 4 + ",\"lineEndTime\":\""
-				+ (i % 2 == 0 ? "2099-01-01 10 00" : "2001-01-01 10 00") + "\",\"filePath\":\"img/" + i + ".png\"}";
+				+ (i % 2 == 0 ? "2099" : "2001") + "-01-01 1" + i % 4 + " 00\",\"filePath\":\"img/" + i + ".png\"}";
 	}
 
 	/** MainActivity started, once its goods list holds rows rows with its two headers. */
@@ -56,7 +58,7 @@ public class HomeTest {
 
 	@Test
 	public void startShowsTitleBar() {
-		assertEquals("全国 | 商家 | 搜索", texts(home(0).getParent().getParent()));
+		assertEquals("全国 | 商家 | 搜索", texts(Launch.find(home(0).getRootView(), TabTitleBar.class)));
 	}
 
 	@Test
@@ -72,6 +74,7 @@ public class HomeTest {
 			assertEquals(marks[i], shadowOf(name.getCompoundDrawables()[0]).getCreatedFromResId());
 			assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, price.getPaintFlags());
 		}
+		assertTrue(timeLeft(list, 4).compareTo(timeLeft(list, 2)) > 0);
 		list.setSelection(11);
 		waitFor(() -> list.getCount() == 22);
 		list.setSelection(21);
@@ -88,11 +91,15 @@ public class HomeTest {
 	}
 
 	@Test
-	public void unsuccessfulReplyEndsLoadingWithNoRows() {
-		server.replies.put(U.ItryList, body -> FakeServer.page(FakeServer.currentPage(body) == 1, 3, 10, HomeTest::goods));
+	public void loadMoreFailureShowsRetryAndUnsuccessfulReplyEndsLoadingWithNoRows() {
+		server.replies.put(U.ItryList, body -> FakeServer.currentPage(body) == 1 ? FakeServer.page(true, 3, 10, HomeTest::goods) : "");
 		ListView list = home(10);
 		list.setSelection(11);
-		waitFor(() -> server.requests.contains("itry/list?showCount=10&currentPage=2") && texts(list.getParent()).isEmpty());
+		waitFor(() -> texts(list.getParent()).contains("失败"));
+		assertEquals("加载失败，点击重试", texts(list.getParent()));
+		server.replies.put(U.ItryList, body -> FakeServer.page(false, 0, 0, null));
+		((ViewGroup) list.getParent()).getChildAt(2).performClick();
+		waitFor(() -> texts(list.getParent()).isEmpty());
 		assertEquals("", texts(list.getParent()));
 		assertEquals(12, list.getCount());
 	}

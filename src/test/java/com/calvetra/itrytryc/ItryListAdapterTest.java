@@ -2,7 +2,9 @@ package com.calvetra.itrytryc;
 
 import static com.calvetra.itrytryc.Launch.countdown;
 import static com.calvetra.itrytryc.Launch.texts;
+import static com.calvetra.itrytryc.Launch.timeLeft;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,10 +44,10 @@ public class ItryListAdapterTest {
 		adapter.appendList(goods(HomeTest.goods(0) + "," + HomeTest.goods(1) + "," + HomeTest.goods(2)));
 		ImageBean picture = new ImageBean();
 		picture.setImgurl("http://localhost/t.png");
+		View header = adapter.getView(0, null, list);
 		adapter.setPictureList(Arrays.asList(picture, picture));
 		assertEquals(4, list.getCount());
-
-		View header = adapter.getView(0, null, list);
+		adapter.getView(0, header, list);
 		assertEquals(2, ((TurnView) header.findViewById(R.id.turn_view)).getChildCount());
 		List<String> opened = new ArrayList<>();
 		for (int id : new int[] { R.id.bt_exercise, R.id.bt_will, R.id.help, R.id.bt_type }) {
@@ -55,6 +57,7 @@ public class ItryListAdapterTest {
 		assertEquals("[.exercise.ExerciseActivity, .itry.FurtherGoodsActivity, .itry.TasteGuildActivity, .itry.GoodsTypeActivity]",
 				opened.toString());
 
+		assertTrue(timeLeft(list, 3).compareTo(timeLeft(list, 1)) > 0);
 		for (int i = 0; i < 3; i++)
 			assertEquals("g" + i + " | 1kg | 9.5元 | 3份/10份 | countdown | " + (i % 2 == 0 ? "20积分" : "已过期"),
 					countdown(texts(adapter.getView(i + 1, null, list))));

@@ -18,11 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The README's start: launches MainActivity against the server at U.HOST (the stub server by
- * default), waits for its replies and prints what the home screen shows. Not a test: surefire
- * runs it only when asked, mvn -q test -Dtest=Launch. Its helpers serve the tests too.
- */
+/** The README's start, run only when asked: prints what the home screen shows. Its helpers serve the tests. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
@@ -66,6 +62,11 @@ public class Launch {
 	/** text with each running countdown, such as 2天03:04:05, put as "countdown". */
 	public static String countdown(String text) {
 		return text.replaceAll("\\d+天\\d\\d:\\d\\d:\\d\\d", "countdown");
+	}
+
+	/** The countdown text of the given row of list. */
+	public static String timeLeft(ListView list, int row) {
+		return texts(list.getAdapter().getView(row, null, list).findViewById(R.id.goods_last_time));
 	}
 
 	public static <V> V find(View view, Class<V> type) {

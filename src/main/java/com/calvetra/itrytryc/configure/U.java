@@ -1,9 +1,6 @@
 package com.calvetra.itrytryc.configure;
 
-/**
- * The server's addresses. HOST, the server's base address, is the one setting: the system
- * property itry.host, else the stub server (stubs/server.py) on this machine.
- */
+/** The server's addresses; HOST is the property itry.host, else the stub server on this machine. */
 public class U {
 	public static String HOST = System.getProperty("itry.host", "http://localhost:8765/");
 	public static final String ItryList = "itry/list";

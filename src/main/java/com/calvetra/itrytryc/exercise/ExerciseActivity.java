@@ -69,7 +69,7 @@ public class ExerciseActivity extends BaseActivity {
                     case 2:
                         //即将推出，显示剩余时间
                         try {
-                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             long stime = formatter.parse(item.getActivityStartTime()).getTime();
                             Drawable drawable = getResources().getDrawable(R.drawable.itry_time);
                             /// 这一步必须要做,否则不会显示.
@@ -196,7 +196,8 @@ public class ExerciseActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }else if(rq!=null&&!rq.success){
-                    mListLayout.setRefreshComplete(new ArrayList<ExerciseGoodsBean>());
+                    if (isRefresh) mListLayout.setRefreshComplete(new ArrayList<ExerciseGoodsBean>());
+                    else mListLayout.setLoadMoreComplete(new ArrayList<ExerciseGoodsBean>());
                 }
             }
         });

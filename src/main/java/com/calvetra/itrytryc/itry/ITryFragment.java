@@ -176,9 +176,9 @@ public class ITryFragment extends BaseFragment
 				try
 				{
 					// The pattern expects date, then hour and minute separated by spaces, with a
-					// 12-hour hour field. On a parse failure the countdown and points views are
+					// 24-hour hour field. On a parse failure the countdown and points views are
 					// left as the recycled row had them.
-					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh mm");
+					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH mm");
 					Date d = sf.parse(item.getLineEndTime());
 					long t1 = d.getTime();
 					Drawable drawable = getResources().getDrawable(R.drawable.itry_time);
@@ -346,7 +346,7 @@ public class ITryFragment extends BaseFragment
 			@Override
 			public void onFailure(Throwable t, String errorMsg, int statusCode)
 			{
-				// Don't need do any thing
+				mListLayout.setLoadFailure();
 			}
 		});
 	}

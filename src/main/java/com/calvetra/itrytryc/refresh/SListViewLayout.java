@@ -15,11 +15,7 @@ import com.peldevia.utils.DensityUtils;
 
 import java.util.List;
 
-/**
- * A ListView that asks for a refresh when pulled down at its top and for more rows when its end
- * is reached while more can be loaded. The no-data text shows while the list is empty; a status
- * line shows a load under way, or a failure that a tap retries.
- */
+/** A ListView that refreshes when pulled down and loads more at its end; a status line shows loads and failures. */
 public class SListViewLayout<T> extends FrameLayout {
 
 	public interface OnRefreshAndLoadMoreListener {
@@ -33,7 +29,7 @@ public class SListViewLayout<T> extends FrameLayout {
 	SBaseAdapter<T> mAdapter;
 	OnRefreshAndLoadMoreListener mListener;
 	boolean mCanLoadMore, mLoading;
-	/** The row count at the last load-more since the last refresh, which is not asked again. */
+	/** The row count of the last load-more since a refresh, not asked twice. */
 	int mLoadMoreAt = -1;
 	float mDownY = -1;
 

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/**
- * Counts down each second to the time given to setTimes, then shows the text given to
- * setEndText. Text set from outside stops the countdown, so a reused row keeps it.
- */
+/** Counts down to setTimes, then shows setEndText; text set from outside stops the countdown. */
 public class TimeTextView extends TextView implements Runnable {
 	long mEndTime;
 	String mEndText;
