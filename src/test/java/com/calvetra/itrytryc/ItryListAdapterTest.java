@@ -15,9 +15,9 @@ import android.widget.ListView;
 import com.calvetra.itrytryc.bean.GoodsBean;
 import com.calvetra.itrytryc.bean.ImageBean;
 import com.calvetra.itrytryc.views.TurnView;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.peldevia.adapter.ItryListAdapter;
+import com.peldevia.utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ItryListAdapterTest {
 
 	static List<GoodsBean> goods(String json) {
-		return new Gson().fromJson("[" + json + "]", new TypeToken<ArrayList<GoodsBean>>() {}.getType());
+		return JsonUtil.fromJson("[" + json + "]", new TypeToken<ArrayList<GoodsBean>>() {});
 	}
 
 	@Test
