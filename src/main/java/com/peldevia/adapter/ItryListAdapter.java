@@ -118,13 +118,13 @@ public class ItryListAdapter extends BaseAdapter{
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.itry_goods_list_item, null);
-				viewHolder.name = (TextView) convertView.findViewById(R.id.goods_name);
-				viewHolder.format = (TextView) convertView.findViewById(R.id.goods_format);
-				viewHolder.price = (TextView) convertView.findViewById(R.id.goods_price);
-				viewHolder.number = (TextView) convertView.findViewById(R.id.goods_number);
-				viewHolder.integral = (TextView) convertView.findViewById(R.id.goods_integral);
-				viewHolder.time = (TimeTextView) convertView.findViewById(R.id.goods_last_time);
-				viewHolder.imageView = (ImageView) convertView.findViewById(R.id.goods_img);
+				viewHolder.name = convertView.findViewById(R.id.goods_name);
+				viewHolder.format = convertView.findViewById(R.id.goods_format);
+				viewHolder.price = convertView.findViewById(R.id.goods_price);
+				viewHolder.number = convertView.findViewById(R.id.goods_number);
+				viewHolder.integral = convertView.findViewById(R.id.goods_integral);
+				viewHolder.time = convertView.findViewById(R.id.goods_last_time);
+				viewHolder.imageView = convertView.findViewById(R.id.goods_img);
 				// The strike-through flag is set once at inflation, since holder views are reused.
 				viewHolder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
 				Drawable drawalbe = mContext.getResources().getDrawable(R.drawable.itry_time);
@@ -198,7 +198,7 @@ public class ItryListAdapter extends BaseAdapter{
 			if (convertView == null) {
 				vph = new ViewPagerHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.itry_listview_hearder_layout, null);
-				vph.turnView = (TurnView) convertView.findViewById(R.id.turn_view);
+				vph.turnView = convertView.findViewById(R.id.turn_view);
 				convertView.findViewById(R.id.bt_exercise).setOnClickListener(clickListener);
 				convertView.findViewById(R.id.bt_will).setOnClickListener(clickListener);
 				convertView.findViewById(R.id.help).setOnClickListener(clickListener);

@@ -51,7 +51,7 @@ public class ExerciseActivity extends BaseActivity {
         setContentView(R.layout.activity_win_users);
         mTabTitleBar.setTile(R.string.exercise);
         mTabTitleBar.showLeft();
-        mListLayout = (SListViewLayout<ExerciseGoodsBean>) mContentView.findViewById(R.id.listview);
+        mListLayout = mContentView.findViewById(R.id.listview);
         mListLayout.getNoDataText().setText("暂无活动");
         mListLayout.setAdapter(new SBaseAdapter<ExerciseGoodsBean>(mContext, R.layout.exercise_goods_list_item) {
 
@@ -74,7 +74,7 @@ public class ExerciseActivity extends BaseActivity {
                             Drawable drawable = getResources().getDrawable(R.drawable.itry_time);
                             /// 这一步必须要做,否则不会显示.
                             drawable.setBounds(DensityUtils.dp2px(ExerciseActivity.this.mContext, 0), DensityUtils.dp2px(ExerciseActivity.this.mContext, 0), DensityUtils.dp2px(ExerciseActivity.this.mContext, 16), DensityUtils.dp2px(ExerciseActivity.this.mContext, 16));
-                            TimeTextView textView = (TimeTextView) holder.getView(R.id.goods_last_time);
+                            TimeTextView textView = holder.getView(R.id.goods_last_time);
                             textView.setEndText("进行中");
                             textView.setTimes(stime);
                             // setCompoundDrawables draws with the bounds set above, so those
@@ -107,7 +107,7 @@ public class ExerciseActivity extends BaseActivity {
                 holder.setText(R.id.goods_name, item.getGoodsName());
                 holder.setText(R.id.goods_price, "市场价" + item.getGoodsPrice() + "元");
 
-                NetImageView imageView = (NetImageView) holder.getView(R.id.goods_img);
+                NetImageView imageView = holder.getView(R.id.goods_img);
                 imageView.LoadUrl(U.g(item.getFilePath()), mLoader);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -171,7 +171,7 @@ public class ExerciseActivity extends BaseActivity {
                         data = json.getString("dataList");
                         Log.e("tag", data);
                         // This field holds only the most recent page, not the whole list.
-                        list = (List<ExerciseGoodsBean>) JsonUtil.fromJson(data, new TypeToken<ArrayList<ExerciseGoodsBean>>() {
+                        list = JsonUtil.fromJson(data, new TypeToken<ArrayList<ExerciseGoodsBean>>() {
                         });
                         // A null list leaves mPager and the paging state untouched.
                         if (list != null) {

@@ -144,7 +144,7 @@ public class ITryFragment extends BaseFragment
 
 		// The refresh layout is used as holding GoodsBean rows, matching the adapter and the lists
 		// passed back from loadData.
-		mListLayout = (SListViewLayout<GoodsBean>) mContentView.findViewById(R.id.itry_listview);
+		mListLayout = mContentView.findViewById(R.id.itry_listview);
 		mTurnView = new TurnView(mContext, mPictureList);
 		mTurnView
 				.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 140)));
