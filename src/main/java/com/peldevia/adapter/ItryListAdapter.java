@@ -51,8 +51,7 @@ public class ItryListAdapter extends BaseAdapter{
 		// Keeps the caller's list itself, so a later addList also adds to that list.
 		this.list = mlist;
 		
-		Date d = new Date();
-		mNow = d.getTime();
+		mNow = new Date().getTime();
 		
 		notifyDataSetChanged();
 	}
@@ -69,8 +68,7 @@ public class ItryListAdapter extends BaseAdapter{
 	public void addList(List<GoodsBean> mlist){
 		this.list.addAll(mlist);
 		
-		Date d = new Date();
-		mNow = d.getTime();
+		mNow = new Date().getTime();
 		
 		notifyDataSetChanged();
 	}
@@ -150,12 +148,10 @@ public class ItryListAdapter extends BaseAdapter{
 				// the current time. Before any list is set mNow is -1, so no row counts as
 				// expired.
 				if(mNow>endTime){
-					Drawable background = mContext.getResources().getDrawable(R.drawable.round_gray_back);
-					viewHolder.integral.setBackground(background);
+					viewHolder.integral.setBackground(mContext.getResources().getDrawable(R.drawable.round_gray_back));
 					viewHolder.integral.setText("已过期");
 				}else{
-					Drawable background = mContext.getResources().getDrawable(R.drawable.round_blue_back);
-					viewHolder.integral.setBackground(background);
+					viewHolder.integral.setBackground(mContext.getResources().getDrawable(R.drawable.round_blue_back));
 					viewHolder.integral.setText(item.getGoodsPoint() + "积分");
 				}
 			} catch (ParseException e) {

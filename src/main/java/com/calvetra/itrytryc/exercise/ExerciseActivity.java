@@ -100,7 +100,7 @@ public class ExerciseActivity extends BaseActivity {
 
                 // A missing participant count is shown as 0.
                 if (item.getWinNumberCount() == null) {
-                    holder.setText(R.id.join_number, "已参与人数：" + 0 + " " + " 位");
+                    holder.setText(R.id.join_number, "已参与人数：0  位");
                 } else {
                     holder.setText(R.id.join_number, "已参与人数：" + item.getWinNumberCount() + " 位");
                 }

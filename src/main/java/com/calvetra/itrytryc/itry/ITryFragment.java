@@ -170,8 +170,7 @@ public class ITryFragment extends BaseFragment
 				// refresh, so expiry is judged against that moment.
 				if (mNow < 0)
 				{
-					Date date = new Date();
-					mNow = date.getTime();
+					mNow = new Date().getTime();
 				}
 				try
 				{
@@ -179,8 +178,7 @@ public class ITryFragment extends BaseFragment
 					// 24-hour hour field. On a parse failure the countdown and points views are
 					// left as the recycled row had them.
 					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH mm");
-					Date d = sf.parse(item.getLineEndTime());
-					long t1 = d.getTime();
+					long t1 = sf.parse(item.getLineEndTime()).getTime();
 					Drawable drawable = getResources().getDrawable(R.drawable.itry_time);
 					// setCompoundDrawables draws nothing without bounds, so both icons are sized
 					// to 16dp squares here.
