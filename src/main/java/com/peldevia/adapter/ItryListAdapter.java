@@ -110,7 +110,7 @@ public class ItryListAdapter extends BaseAdapter{
 
 	@SuppressLint({ "NewApi", "SimpleDateFormat" })
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if(getItemViewType(position)==0){
 			ViewHolder viewHolder;
 			if (convertView == null) {
@@ -125,10 +125,10 @@ public class ItryListAdapter extends BaseAdapter{
 				viewHolder.imageView = convertView.findViewById(R.id.goods_img);
 				// The strike-through flag is set once at inflation, since holder views are reused.
 				viewHolder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
-				Drawable drawalbe = mContext.getResources().getDrawable(R.drawable.itry_time);
+				Drawable drawable = mContext.getResources().getDrawable(R.drawable.itry_time);
 				// setCompoundDrawables draws nothing without bounds; the icon is 16dp square.
-				drawalbe.setBounds(DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 16), DensityUtils.dp2px(mContext, 16));
-				viewHolder.time.setCompoundDrawables(drawalbe, null, null, null);
+				drawable.setBounds(DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 16), DensityUtils.dp2px(mContext, 16));
+				viewHolder.time.setCompoundDrawables(drawable, null, null, null);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -157,24 +157,24 @@ public class ItryListAdapter extends BaseAdapter{
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			Drawable drawalbe;
+			Drawable drawable;
 			// Values other than 1, 2 and 3 fall back to the same icon as 1.
 			switch(item.getIsMark()){
 				case 1:
-					drawalbe = mContext.getResources().getDrawable(R.drawable.content_icon_free_def);
+					drawable = mContext.getResources().getDrawable(R.drawable.content_icon_free_def);
 					break;
 				case 2:
-					drawalbe = mContext.getResources().getDrawable(R.drawable.content_icon_sale_def);
+					drawable = mContext.getResources().getDrawable(R.drawable.content_icon_sale_def);
 					break;
 				case 3:
-					drawalbe = mContext.getResources().getDrawable(R.drawable.content_icon_discout_def);
+					drawable = mContext.getResources().getDrawable(R.drawable.content_icon_discout_def);
 					break;
 				default:
-					drawalbe = mContext.getResources().getDrawable(R.drawable.content_icon_free_def);
+					drawable = mContext.getResources().getDrawable(R.drawable.content_icon_free_def);
 					break;
 			}
-			drawalbe.setBounds(DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 16), DensityUtils.dp2px(mContext, 16));
-			viewHolder.name.setCompoundDrawables(drawalbe, null, null, null);
+			drawable.setBounds(DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 16), DensityUtils.dp2px(mContext, 16));
+			viewHolder.name.setCompoundDrawables(drawable, null, null, null);
 			viewHolder.name.setText(item.getGoodsName());
 			viewHolder.format.setText(item.getGoodsDetailsSpec());
 			viewHolder.price.setText(item.getGoodsPrice() + "元");
@@ -206,7 +206,7 @@ public class ItryListAdapter extends BaseAdapter{
 			// Pictures reach the carousel each time the header is bound, recycled or not.
 			if(hasPicture){
 				vph.turnView.setImgData(mPictureList);
-				vph.turnView.startScoll();
+				vph.turnView.startScroll();
 			}
 		}
 

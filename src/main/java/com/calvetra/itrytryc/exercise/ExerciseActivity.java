@@ -49,7 +49,7 @@ public class ExerciseActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_win_users);
-        mTabTitleBar.setTile(R.string.exercise);
+        mTabTitleBar.setTitle(R.string.exercise);
         mTabTitleBar.showLeft();
         mListLayout = mContentView.findViewById(R.id.listview);
         mListLayout.getNoDataText().setText("暂无活动");
@@ -154,7 +154,7 @@ public class ExerciseActivity extends BaseActivity {
         params.put("currentPage", "" + mPager);
         fh.post(U.g(U.Exercise), params, new NetCallBack<String>() {
             @Override
-            public void onFailure(Throwable t, String errorNo, int type) {
+            public void onFailure(Throwable t, String errorMsg, int statusCode) {
 
                 // mPager is left unchanged, so the next attempt requests the same page again.
                 mListLayout.setLoadFailure();

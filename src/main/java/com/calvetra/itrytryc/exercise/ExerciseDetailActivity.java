@@ -12,7 +12,7 @@ public class ExerciseDetailActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTabTitleBar.setTile(R.string.exercise_detail);
+		mTabTitleBar.setTitle(R.string.exercise_detail);
 		mTabTitleBar.showLeft();
 		TextView lineId = new TextView(this);
 		lineId.setText("lineID: " + getIntent().getStringExtra("lineID"));

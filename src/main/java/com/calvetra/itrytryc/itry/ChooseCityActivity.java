@@ -16,7 +16,7 @@ public class ChooseCityActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTabTitleBar.setTile(R.string.choose_city);
+		mTabTitleBar.setTitle(R.string.choose_city);
 		mTabTitleBar.showLeft();
 		final String[] cities = getResources().getStringArray(R.array.cities);
 		ListView listView = new ListView(this);

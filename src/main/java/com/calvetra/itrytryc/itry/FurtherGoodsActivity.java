@@ -10,7 +10,7 @@ public class FurtherGoodsActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTabTitleBar.setTile(R.string.further_goods);
+		mTabTitleBar.setTitle(R.string.further_goods);
 		mTabTitleBar.showLeft();
 	}
 }

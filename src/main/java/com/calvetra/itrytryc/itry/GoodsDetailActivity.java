@@ -12,7 +12,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTabTitleBar.setTile(R.string.goods_detail);
+		mTabTitleBar.setTitle(R.string.goods_detail);
 		mTabTitleBar.showLeft();
 		TextView lineId = new TextView(this);
 		lineId.setText("lineID: " + getIntent().getStringExtra("lineID"));

@@ -10,7 +10,7 @@ public class GoodsSearchActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTabTitleBar.setTile(R.string.goods_search);
+		mTabTitleBar.setTitle(R.string.goods_search);
 		mTabTitleBar.showLeft();
 	}
 }

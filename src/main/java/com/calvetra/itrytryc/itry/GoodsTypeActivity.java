@@ -10,7 +10,7 @@ public class GoodsTypeActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTabTitleBar.setTile(R.string.goods_type);
+		mTabTitleBar.setTitle(R.string.goods_type);
 		mTabTitleBar.showLeft();
 	}
 }

@@ -77,7 +77,7 @@ public class ITryFragment extends BaseFragment
 		addFragTitleBar();
 		initViews();
 		loadData(true);
-		loadTurnPitureData();
+		loadTurnPictureData();
 		return mContentView;
 	}
 
@@ -226,15 +226,15 @@ public class ITryFragment extends BaseFragment
 				}
 				d.setBounds(DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext, 0), DensityUtils.dp2px(mContext,
 						16), DensityUtils.dp2px(mContext, 16));
-				TextView extView = holder.getView(R.id.goods_name);
-				extView.setCompoundDrawables(d, null, null, null);
+				TextView nameView = holder.getView(R.id.goods_name);
+				nameView.setCompoundDrawables(d, null, null, null);
 				holder.setText(R.id.goods_name, item.getGoodsName());
 				holder.setText(R.id.goods_format, item.getGoodsDetailsSpec());
 				holder.setText(R.id.goods_price, item.getGoodsPrice() + "元");
-				TextView extview = holder.getView(R.id.goods_price);
+				TextView priceView = holder.getView(R.id.goods_price);
 				// setFlags replaces the whole flag set of this row's paint with strike-through,
 				// marking the original price.
-				extview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				// Remaining over total, e.g. 3 and 10 give "3份/10份".
 				holder.setText(R.id.goods_number, item.getGoodsSurplusNum() + "份/" + item.getGoodsLineNum() + "份");
 				NetImageView img = holder.getView(R.id.goods_img);
@@ -349,7 +349,7 @@ public class ITryFragment extends BaseFragment
 		});
 	}
 
-	private void loadTurnPitureData()
+	private void loadTurnPictureData()
 	{
 		AjaxParams params = new AjaxParams();
 		params.put("type", "9");
@@ -403,7 +403,7 @@ public class ITryFragment extends BaseFragment
 	{
 		// Must pass the current field, since mPictureList was reassigned after TurnView was built.
 		mTurnView.setImgData(mPictureList);
-		mTurnView.startScoll();
+		mTurnView.startScroll();
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class TasteGuildActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTabTitleBar.setTile(R.string.taste_guild);
+		mTabTitleBar.setTitle(R.string.taste_guild);
 		mTabTitleBar.showLeft();
 	}
 }

@@ -10,7 +10,7 @@ public class NearMarketsActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTabTitleBar.setTile(R.string.near_markets);
+		mTabTitleBar.setTitle(R.string.near_markets);
 		mTabTitleBar.showLeft();
 	}
 }

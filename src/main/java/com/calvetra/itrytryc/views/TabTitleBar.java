@@ -44,7 +44,7 @@ public class TabTitleBar extends RelativeLayout {
 		addView(mLeft, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public void setTile(int resId) {
+	public void setTitle(int resId) {
 		mTitle.setText(resId);
 	}
 

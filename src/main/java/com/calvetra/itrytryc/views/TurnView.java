@@ -10,7 +10,7 @@ import com.calvetra.itrytryc.image.NetImageView;
 
 import java.util.List;
 
-/** A carousel: one picture per ImageBean, turning to the next by itself after startScoll. */
+/** A carousel: one picture per ImageBean, turning to the next by itself after startScroll. */
 public class TurnView extends ViewFlipper {
 
 	public TurnView(Context context, List<ImageBean> list) {
@@ -32,7 +32,7 @@ public class TurnView extends ViewFlipper {
 		}
 	}
 
-	public void startScoll() {
+	public void startScroll() {
 		startFlipping();
 	}
 }
