@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class RQ {
 
 	/** A server reply read into an RQBean; null when t is not a JSON object. */
-	public static RQBean d(String t) {
+	public static RQBean parse(String t) {
 		try {
 			JSONObject json = new JSONObject(t);
 			RQBean rq = new RQBean();

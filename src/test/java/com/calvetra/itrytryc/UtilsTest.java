@@ -20,9 +20,9 @@ public class UtilsTest {
 
 	@Test
 	public void repliesThatAreNoSuchJsonGiveNull() {
-		assertNull(RQ.d("<html>"));
-		assertNull(RQ.d("{\"success\":true,\"data\":null}").data);
-		assertEquals("{\"dataList\":[]}", RQ.d("{\"success\":true,\"data\":{\"dataList\":[]}}").data);
+		assertNull(RQ.parse("<html>"));
+		assertNull(RQ.parse("{\"success\":true,\"data\":null}").data);
+		assertEquals("{\"dataList\":[]}", RQ.parse("{\"success\":true,\"data\":{\"dataList\":[]}}").data);
 		assertNull(JsonUtil.fromJson("{\"lineId\":1}", new TypeToken<ArrayList<GoodsBean>>() {}));
 	}
 }

@@ -15,7 +15,7 @@ public class BaseActivity extends Activity {
 	protected Context mContext;
 	protected TabTitleBar mTabTitleBar;
 	protected View mContentView;
-	protected NetUtil fh = new NetUtil();
+	protected NetUtil mNetUtil = new NetUtil();
 	protected ImageLoader mLoader = new ImageLoader();
 	LinearLayout mRoot;
 

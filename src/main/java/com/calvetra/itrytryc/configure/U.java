@@ -8,7 +8,7 @@ public class U {
 	public static final String turnPicture = "picture/turn";
 
 	/** The full address of a path on the server. */
-	public static String g(String path) {
+	public static String url(String path) {
 		return HOST + path;
 	}
 }

@@ -108,7 +108,7 @@ public class ExerciseActivity extends BaseActivity {
                 holder.setText(R.id.goods_price, "市场价" + item.getGoodsPrice() + "元");
 
                 NetImageView imageView = holder.getView(R.id.goods_img);
-                imageView.LoadUrl(U.g(item.getFilePath()), mLoader);
+                imageView.LoadUrl(U.url(item.getFilePath()), mLoader);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -152,7 +152,7 @@ public class ExerciseActivity extends BaseActivity {
         // Each request asks for mCount items, which is 10, for page mPager.
         params.put("showCount", "" + mCount);
         params.put("currentPage", "" + mPager);
-        fh.post(U.g(U.Exercise), params, new NetCallBack<String>() {
+        mNetUtil.post(U.url(U.Exercise), params, new NetCallBack<String>() {
             @Override
             public void onFailure(Throwable t, String errorMsg, int statusCode) {
 
@@ -162,7 +162,7 @@ public class ExerciseActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String t, String url) {
-                RQBean rq = RQ.d(t);
+                RQBean rq = RQ.parse(t);
                 if (rq != null && rq.success && rq.data != null) {
                     JSONObject json = null;
                     String data = "";

@@ -238,7 +238,7 @@ public class ITryFragment extends BaseFragment
 				// Remaining over total, e.g. 3 and 10 give "3份/10份".
 				holder.setText(R.id.goods_number, item.getGoodsSurplusNum() + "份/" + item.getGoodsLineNum() + "份");
 				NetImageView img = holder.getView(R.id.goods_img);
-				img.LoadUrl(U.g(item.getFilePath()), null);
+				img.LoadUrl(U.url(item.getFilePath()), null);
 				// Set on every bind so a recycled row opens the item it now shows.
 				img.setOnClickListener(new OnClickListener() {
 					
@@ -281,12 +281,12 @@ public class ITryFragment extends BaseFragment
 		params.put("currentPage", mPager + "");
 
 		NetUtil util = new NetUtil();
-		util.post(U.g(U.ItryList), params, new NetCallBack<String>() {
+		util.post(U.url(U.ItryList), params, new NetCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t, String jsonUrl)
 			{
-				RQBean rq = RQ.d(t);
+				RQBean rq = RQ.parse(t);
 				if (rq != null && rq.success && rq.data != null)
 				{
 					try
@@ -355,12 +355,12 @@ public class ITryFragment extends BaseFragment
 		params.put("type", "9");
 
 		NetUtil util = new NetUtil();
-		util.post(U.g(U.turnPicture), params, new NetCallBack<String>() {
+		util.post(U.url(U.turnPicture), params, new NetCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t, String jsonUrl)
 			{
-				RQBean rq = RQ.d(t);
+				RQBean rq = RQ.parse(t);
 				if (rq != null && rq.success && rq.data != null)
 				{
 					try
@@ -378,7 +378,7 @@ public class ITryFragment extends BaseFragment
 							for (int i = 0; i < l; i++)
 							{
 								ImageBean temp = new ImageBean();
-								temp.setImgurl(U.g(pictureList.get(i).getFileUrl()));
+								temp.setImgurl(U.url(pictureList.get(i).getFileUrl()));
 								mPictureList.add(temp);
 							}
 							AddPicture();
