@@ -4,6 +4,7 @@ import static com.calvetra.itrytryc.Launch.countdown;
 import static com.calvetra.itrytryc.Launch.texts;
 import static com.calvetra.itrytryc.Launch.timeLeft;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,9 @@ public class ItryListAdapterTest {
 		adapter.setPictureList(Arrays.asList(picture, picture));
 		assertEquals(4, list.getCount());
 		adapter.getView(0, header, list);
-		assertEquals(2, ((TurnView) header.findViewById(R.id.turn_view)).getChildCount());
+		TurnView turn = header.findViewById(R.id.turn_view);
+		View first = turn.getChildAt(0);
+		assertEquals(2, turn.getChildCount());
 		List<String> opened = new ArrayList<>();
 		for (int id : new int[] { R.id.bt_exercise, R.id.bt_will, R.id.help, R.id.bt_type }) {
 			header.findViewById(id).performClick();
@@ -63,6 +66,8 @@ public class ItryListAdapterTest {
 					countdown(texts(adapter.getView(i + 1, null, list))));
 		adapter.addList(goods(HomeTest.goods(3)));
 		assertEquals(5, list.getCount());
+		adapter.getView(0, header, list);
+		assertSame(first, turn.getChildAt(0));
 		adapter.getView(4, null, list).findViewById(R.id.goods_img).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(".itry.GoodsDetailActivity", detail.getComponent().getShortClassName());

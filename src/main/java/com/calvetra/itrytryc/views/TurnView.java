@@ -12,6 +12,7 @@ import java.util.List;
 
 /** A carousel: one picture per ImageBean, turning to the next by itself after startScroll. */
 public class TurnView extends ViewFlipper {
+	List<ImageBean> mList;
 
 	public TurnView(Context context, List<ImageBean> list) {
 		this(context, (AttributeSet) null);
@@ -22,7 +23,11 @@ public class TurnView extends ViewFlipper {
 		super(context, attrs);
 	}
 
+	/** Shows list, unless it is already shown, so a rebound header keeps its place. */
 	public void setImgData(List<ImageBean> list) {
+		if (list == mList)
+			return;
+		mList = list;
 		removeAllViews();
 		for (ImageBean bean : list) {
 			NetImageView image = new NetImageView(getContext(), null);
